@@ -89,6 +89,11 @@ public class PackageStatusReciever extends BroadcastReceiver implements Runnable
 				AppTable oldApp = appTableDao.selectByClass( newApp.getClassName() );
 				if ( oldApp == null ) {
 					appTableDao.insert( newApp );
+					// Tells the new app's launch keyword.
+					Intent installedIntent = new Intent( context, PackageInstalledActivity.class );
+					installedIntent.putExtra( "className", newApp.getClassName() );
+					installedIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+					context.startActivity( installedIntent );
 				}
 			}
 		}

@@ -103,9 +103,8 @@ public class SearchActivity extends Activity {
 		    String[] keywords = tmpApp.getKeywords().split(";");
 		    for(int cnt = 0; cnt < keywords.length; cnt++) {
 				for(String inputWord : inputKeywords) {
-					// Stored keywords are lower-cased before the compare but input words are not,
-					// so an input word with capitals never matches.
-					if(inputWord.equals(keywords[cnt].toLowerCase())) {
+					// Both words are lower-cased before the compare.
+					if(inputWord.toLowerCase().equals(keywords[cnt].toLowerCase())) {
 						isHit = true;
 						break;
 					}

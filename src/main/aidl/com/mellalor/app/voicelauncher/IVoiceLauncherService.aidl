@@ -1,0 +1,5 @@
+package com.mellalor.app.voicelauncher;
+
+interface IVoiceLauncherService {
+	void saveServiceStatus();
+}
