@@ -118,12 +118,7 @@ public class MainActivityTest {
         start();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof CsUncaughtExceptionHandler);
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        try {
-            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler);
-        }
+        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.error_report), shadowOf(report).getMessage());
