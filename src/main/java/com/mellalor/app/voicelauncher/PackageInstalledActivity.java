@@ -29,6 +29,7 @@ public class PackageInstalledActivity extends Activity
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		AppTableDao appTableDao = new AppTableDao( db );
 		app = appTableDao.selectByClass( className );
+		db.close();
 
 		show();
 	}

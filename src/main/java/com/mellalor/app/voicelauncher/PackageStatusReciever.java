@@ -97,5 +97,6 @@ public class PackageStatusReciever extends BroadcastReceiver implements Runnable
 				}
 			}
 		}
+		db.close();
 	}
 }

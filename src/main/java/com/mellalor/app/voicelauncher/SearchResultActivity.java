@@ -72,6 +72,7 @@ public class SearchResultActivity extends ListActivity {
 	    // failure toast instead of a launch.
 	    if(rlist.size() == 0) {
 	    	failMessage(inputKeywords);
+	    	db.close();
 	    }else{
 	    	if(db != null) {
 	    		db.close();
