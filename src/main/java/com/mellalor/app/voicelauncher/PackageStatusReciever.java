@@ -18,7 +18,7 @@ public class PackageStatusReciever extends BroadcastReceiver implements Runnable
 {
 	private Thread thread = null;
 	private Context context = null;
-	private android.content.Intent receivedIntent = null;
+	private Intent receivedIntent = null;
 
 	private DatabaseHelper dbHelper = null;
 	private SQLiteDatabase db = null;
@@ -33,7 +33,7 @@ public class PackageStatusReciever extends BroadcastReceiver implements Runnable
 	 * パッケージ変更イベント
 	 */
 	@Override
-	public void onReceive( Context context, android.content.Intent intent )
+	public void onReceive( Context context, Intent intent )
 	{
 		// The context and intent are kept in fields because run reads them on the new thread.
 		this.context = context;
