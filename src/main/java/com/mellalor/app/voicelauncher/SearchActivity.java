@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -118,10 +117,9 @@ public class SearchActivity extends Activity {
 	}
 	
 	private void show(Set<Integer> appIdList, String keywords) {
-		Integer[] tmp = appIdList.toArray(new Integer[0]);
-		List<Integer> resultList = new ArrayList<Integer>(Arrays.asList(tmp));
+		ArrayList<Integer> resultList = new ArrayList<Integer>(appIdList);
 		Intent intent = new Intent(this, SearchResultActivity.class);
-		intent.putIntegerArrayListExtra("id", (ArrayList<Integer>) resultList);
+		intent.putIntegerArrayListExtra("id", resultList);
 		intent.putExtra("keywords", keywords);
 		startActivity(intent);
 		finish();
